@@ -103,9 +103,9 @@ class BannerAdFetchTask implements Runnable {
                             // Only "true" sets the flag; other values leave the stored setting
                             // unchanged.
                             if ("true".equals(showoptindialog)) {
-                                SetPreferences1373231979.setShowOptinDialog(bannerAdView.context, true);
+                                SetPreferences1373231979.setShowOptInDialog(bannerAdView.context, true);
                                 if (optindialogtext != null) {
-                                    SetPreferences1373231979.setOptinDialogText(bannerAdView.context, optindialogtext);
+                                    SetPreferences1373231979.setOptInDialogText(bannerAdView.context, optindialogtext);
                                 }
                             }
                             ad.setAdtype(Service1373231979.getOptional(object, "adtype"));
