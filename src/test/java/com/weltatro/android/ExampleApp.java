@@ -65,6 +65,7 @@ public class ExampleApp {
         // the app's weltatro_host setting, here the stand-in
         SetPreferences1373231979.setHost(server.url(), host.app);
         HostActivity app = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host.showWindow(app);
         for (int check = 1; check <= 8; check++) {
             host.settle();
             look(app);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -81,6 +82,12 @@ class Host {
         return false;
     }
 
+    /** The window manager's word that the activity's window is visible, and its first frames. */
+    void showWindow(Activity activity) {
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     @SuppressWarnings("unchecked")
     ActivityController<Activity> startActivity(Intent intent) {
         try {
@@ -90,6 +97,11 @@ class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Fires the scheduled alarm with that receiver action, as its time had come. */
+    void fire(String action) {
+        alarms.fireAlarm(alarm(action));
     }
 
     /** The scheduled alarm with that receiver action, or null. */
