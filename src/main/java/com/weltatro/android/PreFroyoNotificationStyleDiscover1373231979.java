@@ -3,6 +3,7 @@ package com.weltatro.android;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.os.Build;
 
 /**
  * The title and text colours of the platform's notifications, so the SDK's own notification
@@ -15,10 +16,12 @@ public class PreFroyoNotificationStyleDiscover1373231979 {
     private final int textColor;
 
     public PreFroyoNotificationStyleDiscover1373231979(Context context) {
-        titleColor = color(context, android.R.style.TextAppearance_StatusBar_EventContent_Title,
-                Color.BLACK);
-        textColor = color(context, android.R.style.TextAppearance_StatusBar_EventContent,
-                Color.DKGRAY);
+        // Material notifications are light; the status bar styles before them were dark
+        boolean material = Build.VERSION.SDK_INT >= 21;
+        titleColor = color(context, material ? android.R.style.TextAppearance_Material_Notification_Title
+                : android.R.style.TextAppearance_StatusBar_EventContent_Title, Color.BLACK);
+        textColor = color(context, material ? android.R.style.TextAppearance_Material_Notification
+                : android.R.style.TextAppearance_StatusBar_EventContent, Color.DKGRAY);
     }
 
     private static int color(Context context, int style, int fallback) {

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.time.Duration;
@@ -119,13 +118,13 @@ public class AdsTest extends SdkTest {
         Ads1373231979 ads = lastAds();
         assertTrue(ads.dialog.isShowing());
         assertEquals(server.url() + "banner", shadowOf(ads.webView).getLastLoadedUrl());
-        touch(ads, MotionEvent.ACTION_DOWN, 10);
-        touch(ads, MotionEvent.ACTION_MOVE, 100);
-        touch(ads, MotionEvent.ACTION_UP, 100);
+        touch(ads.webView, MotionEvent.ACTION_DOWN, 10);
+        touch(ads.webView, MotionEvent.ACTION_MOVE, 100);
+        touch(ads.webView, MotionEvent.ACTION_UP, 100);
         host.settle();
         assertTrue(host.opened.isEmpty());
-        touch(ads, MotionEvent.ACTION_DOWN, 10);
-        touch(ads, MotionEvent.ACTION_UP, 20);
+        touch(ads.webView, MotionEvent.ACTION_DOWN, 10);
+        touch(ads.webView, MotionEvent.ACTION_UP, 20);
         host.settle();
         assertEquals(server.url() + "offer", lastOpened().getDataString());
         assertEquals("i1", lastClicked());
@@ -142,10 +141,5 @@ public class AdsTest extends SdkTest {
                 + "\"phonenumber\": \"555\"}");
         assertTrue(shadowOf(lastAds().webView).getLastLoadDataWithBaseURL().data
                 .contains("src=\"" + server.url() + "image/b.png\" width=\"320\" height=\"50\""));
-    }
-
-    private static void touch(Ads1373231979 ads, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        ads.webView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 }

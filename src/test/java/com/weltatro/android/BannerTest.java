@@ -10,7 +10,6 @@ import adserver.AdServer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -146,10 +145,5 @@ public class BannerTest extends SdkTest {
         Thread.sleep(1500);
         host.settle();
         assertTrue(fetches(1) && !fetches(2));
-    }
-
-    private static void touch(View view, int action, float x) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 }

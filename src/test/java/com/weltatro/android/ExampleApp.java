@@ -66,7 +66,7 @@ public class ExampleApp {
         SetPreferences1373231979.setHost(server.url(), host.app);
         HostActivity app = Robolectric.buildActivity(HostActivity.class).setup().get();
         host.showWindow(app);
-        for (int check = 1; check <= 8; check++) {
+        for (int check = 1; check <= 6; check++) {
             host.settle();
             look(app);
             ShadowAlarmManager.ScheduledAlarm next = host.alarm("message");

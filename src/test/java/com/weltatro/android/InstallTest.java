@@ -1,6 +1,7 @@
 package com.weltatro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,16 @@ public class InstallTest extends SdkTest {
         assertEquals(300000L, host.alarm("message").getIntervalMs());
         deliver("{}");
         assertEquals("n1", server.posts("getmessage").get(1).get("nsc"));
+    }
+
+    @Test
+    public void bootKeepsItsTimeAndSchedulesChecksAgain() throws Exception {
+        WeltaTro1373231979.markSdkInstalled(host.app);
+        host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        host.settle();
+        host.fire("message");
+        host.settle();
+        assertNotEquals("0", server.posts("getmessage").get(0).get("timeofreboot"));
     }
 
     @Test

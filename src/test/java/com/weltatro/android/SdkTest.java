@@ -2,6 +2,10 @@ package com.weltatro.android;
 
 import adserver.AdServer;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,6 +46,12 @@ public abstract class SdkTest {
         WeltaTro1373231979 weltaTro = new WeltaTro1373231979(host.app, served::add, false);
         host.settle();
         return weltaTro;
+    }
+
+    /** A finger on the view: down, move or up at x. */
+    static void touch(View view, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 10, 0));
     }
 
     /** The server's next answer carries the ad, and the message check's alarm comes. */
