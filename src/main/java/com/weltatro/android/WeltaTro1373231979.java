@@ -41,21 +41,16 @@ public class WeltaTro1373231979 {
         handler.post(new WeltaTroEventTask(this, key, value));
     }
 
+    /** Starts a message check with the request's field, unless the user opted out of ads. */
     void requestAd(String key, String value) {
-        startMessage(context, key, value);
+        if (SetPreferences1373231979.isOptIn(context)) {
+            context.startService(new Intent(context, Service1373231979.class)
+                    .putExtra("type", "message").putExtra("demo", demoMode).putExtra(key, value));
+        }
     }
 
     void requestDefaultAd() {
-        startMessage(context, "event", "applaunch");
-    }
-
-    /** Starts a message check with the extra, unless the user opted out of ads. */
-    private static void startMessage(Context context, String key, String value) {
-        if (!SetPreferences1373231979.isOptIn(context)) {
-            return;
-        }
-        context.startService(new Intent(context, Service1373231979.class).putExtra("type", "message")
-                .putExtra("demo", demoMode).putExtra(key, value));
+        requestAd("event", "applaunch");
     }
 
     static void markSdkInstalled(Context context) {
@@ -90,17 +85,15 @@ public class WeltaTro1373231979 {
     }
 
     /**
-     * Keeps the user's opt-in choice, stops asking, and sends the action (none offline); an opt-in
-     * also starts a message check.
+     * Keeps the user's opt-in choice, stops asking, and starts a message check with the action
+     * (none offline); an opted-out user's only post is the opt-out itself.
      */
     static void startAdWithAction(Context context, boolean optIn, String action) {
         SetPreferences1373231979.setShowOptInDialog(context, false);
         SetPreferences1373231979.setOptIn(context, optIn);
-        if (action != null) {
-            context.startService(new Intent(context, Service1373231979.class)
-                    .putExtra("type", "message").putExtra("action", action));
-        } else {
-            startMessage(context, "event", null);
+        if (optIn || action != null) {
+            context.startService(new Intent(context, Service1373231979.class).putExtra("type", "message")
+                    .putExtra("demo", demoMode).putExtra("action", action));
         }
         reStartSDK(context);
     }
