@@ -37,18 +37,17 @@ public class BannerAdView1373231979 extends FrameLayout {
     private Timer timer;
 
     public BannerAdView1373231979(Context context, boolean demoMode) {
-        super(context);
-        this.context = context;
-        this.demoMode = demoMode;
-        flipper = new BannerAdFlipper(this, context);
-        addView(flipper);
-        setVisibility(GONE);
+        this(context, null, demoMode);
     }
 
     public BannerAdView1373231979(Context context, AttributeSet attrs) {
+        this(context, attrs, attrs.getAttributeBooleanValue(null, "demoMode", false));
+    }
+
+    private BannerAdView1373231979(Context context, AttributeSet attrs, boolean demoMode) {
         super(context, attrs);
         this.context = context;
-        this.demoMode = attrs.getAttributeBooleanValue(null, "demoMode", false);
+        this.demoMode = demoMode;
         flipper = new BannerAdFlipper(this, context);
         addView(flipper);
         setVisibility(GONE);
