@@ -46,14 +46,16 @@ class BannerAdFetchTask implements Runnable {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
                 String resultString = builder.toString();
                 Constants.LogNetworkServer(resultString, bannerAdView.context);
                 BannerAd ad = new BannerAd();
                 // Only a body with both keys is parsed; anything else counts as no ad and keeps
                 // the previous interval.
                 if (resultString.contains("nextmessagecheck") && resultString.contains("host")) {
+                    // A malformed body throws here and takes the fallback below.
+                    JSONObject object = new JSONObject(resultString);
                     try {
-                        JSONObject object = new JSONObject(resultString);
                         ad.setAdchannel(Service1373231979.getOptional(object, "adchannel"));
                         try {
                             String messageIdstr = Service1373231979.getOptional(object, "messageid");
@@ -75,8 +77,8 @@ class BannerAdFetchTask implements Runnable {
                                 || "interstitialbannerimage".equals(ad.getAdchannel())) {
 
                             // The server value is in seconds and stored as milliseconds, e.g. 90
-                            // becomes 90000; a missing or non-numeric value leaves 60.
-                            Long nmc = 60L;
+                            // becomes 90000; a missing or non-numeric value leaves 60000.
+                            Long nmc = 60000L;
                             try {
                                 nmc = Long
                                         .parseLong(object.get("nextmessagecheck").toString()) * 1000;
@@ -158,7 +160,7 @@ class BannerAdFetchTask implements Runnable {
                             bannerAdView.currentAd = ad;
                             bannerAdView.handler.post(bannerAdView.showAdRunnable);
                         } else {
-                            Long nmc = 60L;
+                            Long nmc = 60000L;
                             try {
                                 nmc = Long
                                         .parseLong(object.get("nextmessagecheck").toString()) * 1000;

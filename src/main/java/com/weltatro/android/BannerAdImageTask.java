@@ -2,6 +2,7 @@ package com.weltatro.android;
 
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -20,10 +21,17 @@ class BannerAdImageTask implements Runnable {
     public void run() {
         InputStream is = HttpPostData1373231979.submitHttpRequest(ad.getBannerimageurl(), null,
                 bannerAdView.context);
-        // a newer ad may have come meanwhile
-        if (is != null && bannerAdView.currentAd == ad) {
-            bannerAdView.bannerImage = BitmapFactory.decodeStream(is);
-            bannerAdView.handler.post(new BannerAdUpdateTask(bannerAdView));
+        if (is == null) {
+            return;
+        }
+        try {
+            // a newer ad may have come meanwhile
+            if (bannerAdView.currentAd == ad) {
+                bannerAdView.bannerImage = BitmapFactory.decodeStream(is);
+                bannerAdView.handler.post(new BannerAdUpdateTask(bannerAdView));
+            }
+            is.close();
+        } catch (IOException e) {
         }
     }
 }

@@ -2,7 +2,7 @@ package com.weltatro.android;
 
 import android.content.Intent;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -24,13 +24,14 @@ final class InstallPingTask implements Runnable {
 		try {
 			// A null entity throws here and lands in the catch, so nothing is marked installed and
 			// no broadcast is sent.
-			InputStream is = he.getContent();
+			InputStreamReader is = new InputStreamReader(he.getContent(), "UTF-8");
 			int ch;
 			StringBuffer sb = new StringBuffer();
-			// Bytes become chars one by one, so only single-byte text survives intact.
+			// Read as UTF-8, one char at a time.
 			while((ch = is.read()) != -1) {
 				sb.append((char) ch);
 			}
+			is.close();
 			String resultString = sb.toString();
 			if (resultString.contains("nextmessagecheck")
 					&& resultString.contains("host")) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -36,14 +36,14 @@ public class SubmitDataTask1373231979 extends AsyncTask<List, Integer, Boolean> 
         try {
             entity = HttpPostData1373231979.postData(listData,context);
            if(entity != null){        	   
-                InputStream is = entity.getContent();
+                InputStreamReader is = new InputStreamReader(entity.getContent(), "UTF-8");
                 int ch;
                 StringBuffer sb = new StringBuffer();
-                // Each byte becomes one char, so multi-byte UTF-8 characters arrive split into
-                // separate chars.
+                // Read as UTF-8, one char at a time.
                 while((ch = is.read()) != -1) {
                        sb.append((char) ch);
                 }
+                is.close();
                 String result = sb.toString();
                 Constants.LogNetworkServer(result,context);
 

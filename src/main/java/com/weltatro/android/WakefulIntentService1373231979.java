@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.PowerManager;
 
 /**
- * Holds one shared partial wake lock from the start command until doWakefulWork returns, so the
- * device does not sleep mid-work.
+ * Holds one shared partial wake lock from each start command until its doWakefulWork returns, so
+ * the device does not sleep mid-work.
  */
 public abstract class WakefulIntentService1373231979 extends IntentService {
     
@@ -58,12 +58,8 @@ public abstract class WakefulIntentService1373231979 extends IntentService {
 
         PowerManager.WakeLock lock = getWakeLock(this.getApplicationContext());
 
-        // A redelivered intent acquires again even if the lock is held, matching the release its
-        // work will make.
-        if (!lock.isHeld() || (flags & START_FLAG_REDELIVERY) != 0) {
-
-            lock.acquire();
-        }
+        // Every started intent acquires, held or not, matching the release its work will make.
+        lock.acquire();
 
         super.onStartCommand(intent, flags, startId);
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adserver.AdServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -134,6 +139,27 @@ public class BannerTest extends SdkTest {
         activity.sendBroadcast(new Intent("com.pushbox.action.ACTION_INSTALL"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(host.runUntil(() -> shown() != null));
+    }
+
+    @Test
+    public void malformedAnswerLeavesTheViewEmptyAndTriesAgainInAMinute() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            byte[] body = "{\"nextmessagecheck\": 1, \"host\": ".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        broken.start();
+        SetPreferences1373231979.setHost("http://localhost:" + broken.getAddress().getPort() + "/", host.app);
+        try {
+            showBanner();
+            assertTrue(host.runUntil(() -> !served.isEmpty() && banner.fetchThread == null));
+            assertEquals(Collections.singletonList(false), served);
+            assertEquals(60000L, (long) banner.currentAd.getNextmessagecheck());
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weltatro.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import adserver.AdServer;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.PowerManager;
 
 import java.util.Arrays;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The SDK's start, its message checks, the app's requests and the listener (jobs 1, 2, 12-14). */
 public class InstallTest extends SdkTest {
@@ -113,11 +119,14 @@ public class InstallTest extends SdkTest {
 
     @Test
     public void submitDataTaskHandsOnTheAnswerOrNull() throws Exception {
+        server.stop();
+        server = new AdServer(new JSONObject("{\"nextmessagecheck\": 120, \"title\": \"Grüße\"}"));
+        SetPreferences1373231979.setHost(server.url(), host.app);
         String[] results = new String[2];
         new SubmitDataTask1373231979(host.app, result -> results[0] = result)
                 .execute(SetPreferences1373231979.setValues(host.app));
         assertTrue(host.runUntil(() -> results[0] != null));
-        assertEquals(server.url(), new JSONObject(results[0]).getString("host"));
+        assertEquals("Grüße", new JSONObject(results[0]).getString("title"));
 
         server.stop();
         boolean[] done = new boolean[1];
@@ -127,5 +136,21 @@ public class InstallTest extends SdkTest {
         }).execute(SetPreferences1373231979.setValues(host.app));
         assertTrue(host.runUntil(() -> done[0]));
         assertNull(results[1]);
+    }
+
+    @Test
+    public void eachStartedCheckKeepsTheDeviceAwakeUntilItsWorkIsDone() {
+        Service1373231979 service = Robolectric.buildService(Service1373231979.class).create().get();
+        ShadowLooper looper = shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper"));
+        looper.pause();
+        Intent check = new Intent().putExtra("type", "callback");
+        service.onStartCommand(check, 0, 1);
+        service.onStartCommand(check, 0, 2);
+        PowerManager.WakeLock lock =
+                ReflectionHelpers.getStaticField(WakefulIntentService1373231979.class, "wakeLock");
+        looper.runOneTask();
+        assertTrue(lock.isHeld());
+        looper.runOneTask();
+        assertFalse(lock.isHeld());
     }
 }

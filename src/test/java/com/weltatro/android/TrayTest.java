@@ -84,10 +84,11 @@ public class TrayTest extends SdkTest {
     }
 
     @Test
-    public void dropRemovesTheNotification() throws Exception {
+    public void dropRemovesTheNotificationAndKeepsANewNextMessageCheck() throws Exception {
         deliver(ad("tray", TYPES[2]));
-        deliver(new JSONObject(ad("tray", TYPES[2])).put("drop", "1").toString());
+        deliver(new JSONObject(ad("tray", TYPES[2])).put("drop", "1").put("nextmessagecheck", 300).toString());
         assertNull(shadowOf(nm).getNotification(998));
+        assertEquals(300000L, host.alarm("message").getIntervalMs());
     }
 
     @Test
