@@ -19,7 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Ad clicks, dialogue ads, the app wall and interstitials (jobs 6 to 9). */
+/** Ad clicks, dialogue ads, the app wall and interstitials. */
 public class AdsTest extends SdkTest {
 
     @Before

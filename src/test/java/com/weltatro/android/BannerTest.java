@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The banner view (job 10). */
+/** The banner view. */
 public class BannerTest extends SdkTest {
 
     static final String BANNER = "{\"adchannel\": \"banner\", \"adtype\": \"web\", \"creativeid\": \"b1\", "

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The SDK's start, its message checks, the app's requests and the listener (jobs 1, 2, 12-14). */
+/** The SDK's start, its message checks, the app's requests and the listener. */
 public class InstallTest extends SdkTest {
 
     @Test

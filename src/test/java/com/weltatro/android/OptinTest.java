@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** The opt-in dialog (job 11). */
+/** The opt-in dialog. */
 public class OptinTest extends SdkTest {
 
     static final String ASK = "{\"showoptindialog\": \"true\", \"optindialogtext\": \"See our partners' offers?\"}";

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Tray, tray banner and icon ads (jobs 3, 4, 5). */
+/** Tray, tray banner and icon ads. */
 public class TrayTest extends SdkTest {
 
     /** Each adtype: its own fields, the action that opens it and the extra that carries it. */
