@@ -19,7 +19,6 @@ class AdsTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        boolean handled = true;
         try {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 ads.touchMoved = false;
@@ -36,7 +35,7 @@ class AdsTouchListener implements View.OnTouchListener {
                     ads.touchMoved = true;
                 }
                 // Move events stop here and never reach ads.onTouchEvent.
-                return handled;
+                return true;
 
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -52,7 +51,6 @@ class AdsTouchListener implements View.OnTouchListener {
         }
 
         // Down, up and other actions, even ones that threw, still reach ads.onTouchEvent.
-        handled = ads.onTouchEvent(event);
-        return handled;
+        return ads.onTouchEvent(event);
     }
 }

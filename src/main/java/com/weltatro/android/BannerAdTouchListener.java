@@ -19,7 +19,6 @@ class BannerAdTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
 
-        boolean handled = true;
         try {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // Each new gesture starts as a tap, measured from this point.
@@ -37,7 +36,7 @@ class BannerAdTouchListener implements View.OnTouchListener {
                     bannerAdView.touchMoved = true;
                 }
                 // Move events return here and never reach the view's own onTouchEvent.
-                return handled;
+                return true;
 
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
 
@@ -52,7 +51,6 @@ class BannerAdTouchListener implements View.OnTouchListener {
             e.printStackTrace();
         }
         // Down, up and other actions, even ones that threw, still reach the view's handler.
-        handled = bannerAdView.onTouchEvent(event);
-        return handled;
+        return bannerAdView.onTouchEvent(event);
     }
 }
