@@ -60,11 +60,11 @@ class BannerAdFetchTask implements Runnable {
                         try {
                             String messageIdstr = Service1373231979.getOptional(object, "messageid");
                             if (messageIdstr != null) {
-                                long tmpMessageId = Long.parseLong(messageIdstr);
+                                long messageId = Long.parseLong(messageIdstr);
                                 // A missing or non-numeric id is ignored silently; the listener is
                                 // called on its own handler.
                                 if(WeltaTro1373231979.listener != null){
-                                	WeltaTro1373231979.handler.post(new WeltaTroAdServedWithIdTask(this, tmpMessageId));
+                                	WeltaTro1373231979.handler.post(new WeltaTroAdServedWithIdTask(this, messageId));
                                 }
                             }
                         } catch (Throwable ex) {
@@ -179,8 +179,7 @@ class BannerAdFetchTask implements Runnable {
                         }
                         // Tracking starts for every parsed response, no-ad channels included, and
                         // the creative id may be null.
-                        Intent intent;
-                        intent = new Intent(bannerAdView.context, Service1373231979.class);
+                        Intent intent = new Intent(bannerAdView.context, Service1373231979.class);
                         intent.putExtra("type", "tracking");
                         intent.putExtra("creativeid", ad.getCreativeId());
 

@@ -20,11 +20,11 @@ final class InstallPingTask implements Runnable {
 		
 		List nameValuePairs = SetPreferences1373231979.setValues(WeltaTro1373231979.context);
 		nameValuePairs.add(nameValuePairs.size()-1,new BasicNameValuePair("action", "install"));
-		HttpEntity he = HttpPostData1373231979.postData(nameValuePairs, WeltaTro1373231979.context);
+		HttpEntity entity = HttpPostData1373231979.postData(nameValuePairs, WeltaTro1373231979.context);
 		try {
 			// A null entity throws here and lands in the catch, so nothing is marked installed and
 			// no broadcast is sent.
-			InputStreamReader is = new InputStreamReader(he.getContent(), "UTF-8");
+			InputStreamReader is = new InputStreamReader(entity.getContent(), "UTF-8");
 			int ch;
 			StringBuffer sb = new StringBuffer();
 			// Read as UTF-8, one char at a time.
@@ -36,11 +36,8 @@ final class InstallPingTask implements Runnable {
 			if (resultString.contains("nextmessagecheck")
 					&& resultString.contains("host")) {
 				JSONObject resultJSON = new JSONObject(resultString);
-				long nextMessageCheckTime;
-				nextMessageCheckTime = (Service1373231979.getNextMessageCheckTime(
-						resultJSON, WeltaTro1373231979.context));
-				nextMessageCheckTime = Long
-						.valueOf(nextMessageCheckTime);
+				long nextMessageCheckTime = Service1373231979.getNextMessageCheckTime(
+						resultJSON, WeltaTro1373231979.context);
 
 				SetPreferences1373231979.setResetTime(WeltaTro1373231979.context,
 						nextMessageCheckTime);
