@@ -10,7 +10,7 @@ class AdsDismissListener implements DialogInterface.OnDismissListener {
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // The WebView is torn down first; each step swallows its own errors so a failure there
         // still lets the dialog dismiss.
         try {

@@ -33,7 +33,7 @@ public abstract class WakefulIntentService1373231979 extends IntentService {
             wakeLock = mgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,wakeLockTag);
             wakeLock.setReferenceCounted(true);
         }
-        return (wakeLock);
+        return wakeLock;
     }
 
     @Override
@@ -63,6 +63,6 @@ public abstract class WakefulIntentService1373231979 extends IntentService {
 
         super.onStartCommand(intent, flags, startId);
 
-        return (START_REDELIVER_INTENT);
+        return START_REDELIVER_INTENT;
     }
 }
