@@ -17,7 +17,7 @@ public class PreFroyoNotificationStyleDiscover1373231979 {
 
     public PreFroyoNotificationStyleDiscover1373231979(Context context) {
         // Material notifications are light; the status bar styles before them were dark
-        boolean material = Build.VERSION.SDK_INT >= 21;
+        boolean material = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         titleColor = color(context, material ? android.R.style.TextAppearance_Material_Notification_Title
                 : android.R.style.TextAppearance_StatusBar_EventContent_Title, Color.BLACK);
         textColor = color(context, material ? android.R.style.TextAppearance_Material_Notification
