@@ -1,11 +1,11 @@
 package com.weltatro.android;
 
-class ServiceAdServedTimedTask implements Runnable {
+class ServiceAdServedWithIdTask implements Runnable {
 
     final Service1373231979 service;
     final long messageId;
 
-    ServiceAdServedTimedTask(Service1373231979 service, long messageId) {
+    ServiceAdServedWithIdTask(Service1373231979 service, long messageId) {
         this.service = service;
         this.messageId = messageId;
     }
